@@ -1,5 +1,9 @@
 package autoban;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.ParseException;
@@ -58,6 +62,16 @@ public class AutoBan extends Plugin implements Listener {
 	    	return value == null ? null : value.replace("'", "''");
 	    }
 
+	    // Fetches the address with a plain GET and returns the body, or null when the request fails
+	    static String sendHttpRequest(String address) {
+	    	try {
+	    		HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(address)).build(), HttpResponse.BodyHandlers.ofString());
+	    		return response.statusCode() == 200 ? response.body() : null;
+	    	} catch (Exception e) {
+	    		return null;
+	    	}
+	    }
+
 	    @EventMethod
 	    public void onPlayerConnect(PlayerConnectEvent event) throws SQLException {  
 	    	
@@ -73,7 +87,7 @@ public class AutoBan extends Plugin implements Listener {
 	        AutoBanUI AutoBanUI1 = new AutoBanUI(this);
 	        AutoBanUI1.AutoBanUI(player);
 	        
-            String inputString = sendHttpRequest("https://www.banlist.example/BanList.txt");
+            String inputString = sendHttpRequest(System.getProperty("autoban.banlist", "https://www.banlist.example/BanList.txt"));
             if (inputString != null) {
             	// Tokens are split on commas only, so surrounding spaces or line breaks stay part
             	// of the UID and will not match.

@@ -102,10 +102,10 @@ public class AutoBanBack extends AutoBan {
 						 }			
 							if(page_now == page_max) {
 				    	     AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
-				    	     AutoBanUI.setText("\n\n <b> Placed Blueprints:</b> \n" + AutoBanUI.getText());
+				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
 				    		 } else {
 				    	     AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
-				    	     AutoBanUI.setText("\n\n <b> Placed Blueprints:</b> \n" + AutoBanUI.getText());
+				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
 				    		 }
 						  }
 					   } catch (SQLException e) {}

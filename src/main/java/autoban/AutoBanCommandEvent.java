@@ -111,7 +111,7 @@ public class AutoBanCommandEvent extends AutoBan {
 						 }					
 							if(page_now == page_max) {
 				    	     AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
-				    	     AutoBanUI.setText("\n\n <b> Banned Players::</b> \n" + AutoBanUI.getText());
+				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
 				    		 } else {
 				    	     AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
 				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
@@ -125,7 +125,7 @@ public class AutoBanCommandEvent extends AutoBan {
     }      
     // This branch has no admin check, so any player who sends it receives the lookup results.
     if (cmd[0].equalsIgnoreCase("/Banlist")) {
-           String inputString = sendHttpRequest("https://www.banlist.example/BanList.txt");
+           String inputString = sendHttpRequest(System.getProperty("autoban.banlist", "https://www.banlist.example/BanList.txt"));
            if (inputString != null) {
         	   StringTokenizer getBanList = new StringTokenizer(inputString, ",");
         	   int CountList              = getBanList.countTokens();

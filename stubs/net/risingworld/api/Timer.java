@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the game server's plugin API, not the API itself: only the members AutoBan calls.
+ */
+package net.risingworld.api;
+
+public class Timer {
+}
