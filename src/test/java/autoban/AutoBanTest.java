@@ -158,10 +158,10 @@ class AutoBanTest {
         assertEquals(List.of(1), statuses("2004"));
 
         String page = run("alice /AutoBan", "click alice Next", "show alice");
-        assertTrue(page.contains("Page 2 / 2\n  ID=1 UserName=p0 PlayerUID=2000 Status=banned\n  ID=2 "), page);
+        assertTrue(page.contains(" <b> Banned Players:</b> \n\n  Page 2 / 2\n  ID=1 UserName=p0 PlayerUID=2000 Status=banned\n  ID=2 "), page);
         assertFalse(page.contains("ID=3 "), page);
         page = run("click alice Back", "click alice Back", "show alice");
-        assertTrue(page.contains("Page 1 / 2\n  ID=3 UserName=p2 PlayerUID=2002 Status=banned\n"), page);
+        assertTrue(page.contains(" <b> Banned Players:</b> \n\n  Page 1 / 2\n  ID=3 UserName=p2 PlayerUID=2002 Status=banned\n"), page);
         assertTrue(page.contains("ID=30 "), page);
 
         run("click alice Nothing");
