@@ -126,7 +126,9 @@ public class AutoBan extends Plugin implements Listener {
 	    			     } else {
 	    			         System.out.println("player Not Found in server DB UID=" + BanList );
 	    			     }
-            		    } catch (SQLException e) {}
+            		    } catch (SQLException e) {
+            		        Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, e);
+            		    }
         		     }
             	}
             }

@@ -5,6 +5,8 @@ import com.sun.tools.javac.Main;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.LocalDate;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import net.risingworld.api.Plugin;
 import net.risingworld.api.World;
@@ -29,7 +31,8 @@ public class AutoBanBack extends AutoBan {
 		    }		
 		    public void AutoBanBack(Player player){ 
 		    	String WorldName		= World.getName();
-		    	// Opens its own connection to the same world database file on every page turn.
+		    	// Opens its own connection to the same world database file on every page turn and
+		    	// closes it when the page is built.
 		    	AutoBandatabase 		= getSQLiteConnection(plugin.getPath() + "/" + WorldName + "/database.db");
 		    	UILabel AutoBanUI           = (UILabel) player.getAttribute("AutoBanUI");  
 			    
@@ -100,6 +103,7 @@ public class AutoBanBack extends AutoBan {
 						 }	
 							    
 						 }			
+						Result2.close();
 							if(page_now == page_max) {
 				    	     AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
 				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
@@ -108,7 +112,10 @@ public class AutoBanBack extends AutoBan {
 				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
 				    		 }
 						  }
-					   } catch (SQLException e) {}
+					   } catch (SQLException e) {
+						   Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, e);
+					   }
+					   AutoBandatabase.close();
 		    
 			  }
 		    }

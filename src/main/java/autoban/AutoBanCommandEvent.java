@@ -7,6 +7,8 @@ import java.sql.SQLException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import net.risingworld.api.Plugin;
 import net.risingworld.api.Timer;
@@ -109,6 +111,7 @@ public class AutoBanCommandEvent extends AutoBan {
 						 }																
 							    
 						 }					
+						Result2.close();
 							if(page_now == page_max) {
 				    	     AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
 				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
@@ -117,7 +120,9 @@ public class AutoBanCommandEvent extends AutoBan {
 				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
 				    		 }
 						  }
-					   } catch (SQLException e){}    
+					   } catch (SQLException e){
+						   Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, e);
+					   }    
 
 	    } else {
 	      	  player.sendTextMessage("Only Admins Can Use This AutoBan tool");
@@ -148,9 +153,12 @@ public class AutoBanCommandEvent extends AutoBan {
 		     } else {
 		    		player.sendTextMessage("<color=Green>player Not Found in server DB</color> UID=" + BanList);
 		     }
-      		} catch (SQLException e) {} System.out.println(BanList);	    
+      		} catch (SQLException e) {
+      			Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, e);
+      		} System.out.println(BanList);	    
               }
            }
          }
+    AutoBandatabase.close();
     } 
  }

@@ -5,6 +5,8 @@ import com.sun.tools.javac.Main;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.LocalDate;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import net.risingworld.api.Plugin;
 import net.risingworld.api.World;
@@ -29,7 +31,8 @@ public class AutoBanNext extends AutoBan {
 		    }		
 		    public void AutoBanNext(Player player){ 
 		    	String WorldName		= World.getName();
-		    	// Opens its own connection to the same world database file on every page turn.
+		    	// Opens its own connection to the same world database file on every page turn and
+		    	// closes it when the page is built.
 		    	AutoBandatabase 		= getSQLiteConnection(plugin.getPath() + "/" + WorldName + "/database.db");
 		    	UILabel AutoBanUI           = (UILabel) player.getAttribute("AutoBanUI");  
 			    
@@ -37,8 +40,7 @@ public class AutoBanNext extends AutoBan {
 			    UILabel AutoBanBackButton = (UILabel) player.getAttribute("AutoBanBackButton");
 	
 		    	int PageNumber    = (int) player.getAttribute("AutoBanPageNumber") ; 
-		    	   // No upper bound: the stored page keeps rising past page_max, and each later
-		    	   // Back click lowers it by only one.
+		    	   // Brought back to page_max below, once the row count is known.
 		    	   PageNumber     = PageNumber + 1;
 		    	  player.setAttribute("AutoBanPageNumber", PageNumber); 
 		    	  
@@ -56,6 +58,13 @@ public class AutoBanNext extends AutoBan {
 				    int db_count   = Result.getInt(1);			    
 				    // Ceiling division, for example 56 rows gives 2 pages and 57 gives 3.
 				    int page_max   = (db_count + limit - 1) / limit;
+				    // Next on the last page stays on the last page.
+				    if (PageNumber > page_max) {
+				    	PageNumber = Math.max(page_max, 1);
+				    	player.setAttribute("AutoBanPageNumber", PageNumber);
+				    	AutoBanNextButton.setText("<b> Next > </b>" + PageNumber);
+				    	AutoBanBackButton.setText(PageNumber + "<b> < Back </b>");
+				    }
 				    int page_now   = 1;
 				    
 				    if(PageNumber == PageNumber) {
@@ -68,7 +77,7 @@ public class AutoBanNext extends AutoBan {
 		   			}
 				    }	    	
 
-				  // Past the last page the label stays empty apart from being made visible.
+				  // With no rows the label stays empty apart from being made visible.
 				  if (page_now <= page_max) {
 				 int start = (page_now - 1) * limit;
 				       AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
@@ -96,6 +105,7 @@ public class AutoBanNext extends AutoBan {
 								+ " Status=" + player.getAttribute("PlayerStatus") + "\n" + AutoBanUI.getText());
 						 }																
 					  }					
+						Result2.close();
 							if(page_now == page_max) {
 				    	     AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
 				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
@@ -104,7 +114,10 @@ public class AutoBanNext extends AutoBan {
 				    	     AutoBanUI.setText("\n\n <b> Banned Players:</b> \n" + AutoBanUI.getText());
 				    		 }
 						  }
-					   } catch (SQLException e) {}
+					   } catch (SQLException e) {
+						   Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, e);
+					   }
+					   AutoBandatabase.close();
 		    
 			  }
 		    }

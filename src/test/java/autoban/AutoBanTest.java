@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -19,6 +21,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.risingworld.api.ConsoleServer;
 import org.junit.jupiter.api.AfterEach;
@@ -89,6 +92,20 @@ class AutoBanTest {
         }
     }
 
+    /** How many times this process has the plug-in's database file open. */
+    long openDatabaseFiles() throws IOException {
+        Path file = dir.resolve("plugins/AutoBan/World/database.db").toRealPath();
+        try (Stream<Path> handles = Files.list(Path.of("/proc/self/fd"))) {
+            return handles.filter(handle -> {
+                try {
+                    return Files.readSymbolicLink(handle).equals(file);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     /** Adds players 2000, 2001, ... to the world and puts them all on the ban list. */
     void worldPlayers(int count) throws SQLException {
         StringBuilder list = new StringBuilder();
@@ -132,11 +149,12 @@ class AutoBanTest {
     }
 
     @Test
-    void autoBanShowsPageOneToAdminsOnly() throws SQLException {
+    void autoBanShowsPageOneToAdminsOnly() throws SQLException, IOException {
         banList = "1001";
         String shown = run("connect 1001 bob", "connect 1000 alice admin", "alice /AutoBan", "show alice");
         assertTrue(shown.contains(" <b> Banned Players:</b> \n\n  Page 1 / 1\n  ID=1 UserName=bob PlayerUID=1001 Status=banned\n"), shown);
         assertEquals("[bob] Only Admins Can Use This AutoBan tool\n", run("bob /AutoBan", "show bob"));
+        assertEquals(1, openDatabaseFiles());
     }
 
     @Test
@@ -150,7 +168,7 @@ class AutoBanTest {
     }
 
     @Test
-    void panelButtonsBanUnbanExitAndTurnPages() throws SQLException {
+    void panelButtonsBanUnbanExitAndTurnPages() throws SQLException, IOException {
         worldPlayers(30);
         run("connect 1000 alice admin", "type alice 5", "alice /AutoBan", "click alice Unban Player");
         assertEquals(List.of(0), statuses("2004"));
@@ -163,6 +181,7 @@ class AutoBanTest {
         page = run("click alice Back", "click alice Back", "show alice");
         assertTrue(page.contains(" <b> Banned Players:</b> \n\n  Page 1 / 2\n  ID=3 UserName=p2 PlayerUID=2002 Status=banned\n"), page);
         assertTrue(page.contains("ID=30 "), page);
+        assertEquals(1, openDatabaseFiles());
 
         run("click alice Nothing");
         assertEquals("", run("click alice Exit", "show alice"));
