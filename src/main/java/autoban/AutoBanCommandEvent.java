@@ -86,8 +86,7 @@ public class AutoBanCommandEvent extends AutoBan {
 				  if (page_now <= page_max) {
 				 int start = (page_now - 1) * limit;
 				       AutoBanUI.setText("\n  Page " + Integer.toString(page_now) + " / " + Integer.toString(page_max) + "\n" + AutoBanUI.getText());	
-	      	     // Newest IDs come first. Prepending each row at 378 and 388 then shows them in
-	      	     // ascending ID order.
+	      	     // Newest IDs come first. Prepending each row then shows them in ascending ID order.
 	      	     ResultSet Result2 = AutoBandatabase.executeQuery("SELECT * FROM BannedPlayer ORDER BY ID DESC" + " LIMIT " + Integer.toString(start) + ", " + Integer.toString(limit));
 					while (Result2.next()) {
 						
