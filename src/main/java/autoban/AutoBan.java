@@ -96,8 +96,7 @@ public class AutoBan extends Plugin implements Listener {
             	final String[] stringArray = new String[CountList];
             	int i = 0;
             	while (getBanList.hasMoreTokens()) {
-            	    String token = getBanList.nextToken();
-            	    stringArray[i] = token;
+            	    stringArray[i] = getBanList.nextToken();
             	    i++;
             	}
             	for (final String BanList : stringArray) {

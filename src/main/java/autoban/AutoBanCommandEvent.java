@@ -46,8 +46,6 @@ public class AutoBanCommandEvent extends AutoBan {
  public void AutoBanCommandEvent(PlayerCommandEvent event) {
 
 	Player player   = event.getPlayer();
-	player.getUID();
-	player.getName(); 
 	String WorldName= World.getName();
     
 	UILabel AutoBanNextButton = (UILabel) player.getAttribute("AutoBanNextButton");	    
@@ -136,8 +134,7 @@ public class AutoBanCommandEvent extends AutoBan {
         	   final String[] stringArray = new String[CountList];
         	   int i = 0;
         	   while (getBanList.hasMoreTokens()) {
-        	      String token = getBanList.nextToken();
-        	      stringArray[i] = token;
+        	      stringArray[i] = getBanList.nextToken();
         	      i++;
         	   }
         	 // Only reports matches to the sender. Unlike the connect handler, it writes nothing
