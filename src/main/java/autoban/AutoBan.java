@@ -99,31 +99,31 @@ public class AutoBan extends Plugin implements Listener {
             	    stringArray[i] = getBanList.nextToken();
             	    i++;
             	}
-            	for (final String BanList : stringArray) {
-            		if(BanList != null) { 
+            	for (final String BannedUID : stringArray) {
+            		if(BannedUID != null) { 
     	        	   // Only UIDs that already exist in this world's player table are recorded;
     	        	   // unknown UIDs are just logged.
-    	        	   try (final ResultSet result = db.executeQuery("SELECT * FROM `player` WHERE `uid` = '" + escapeSql(BanList) + "'")) {     
+    	        	   try (final ResultSet result = db.executeQuery("SELECT * FROM `player` WHERE `uid` = '" + escapeSql(BannedUID) + "'")) {     
 
     			       if(result.next()) {
     			    	  String name = result.getString("name");
     			    	  if(player.isAdmin()) 
     			    	  {
-    			    	    player.sendTextMessage("<color=red>Bad Player Has Been Found On This Server,</color> Name=" + name + " UID=" + BanList );
+    			    	    player.sendTextMessage("<color=red>Bad Player Has Been Found On This Server,</color> Name=" + name + " UID=" + BannedUID );
     			    	  }
          					
 	     			        // Insert only when no row exists, so repeated connects add no
 	     			        // duplicate rows and a row an admin set to 0 keeps its 0.
-	     			        try (ResultSet Result = AutoBandatabase.executeQuery("SELECT * FROM `BannedPlayer` WHERE PlayerUID = '" + escapeSql(BanList) + "'")) {
+	     			        try (ResultSet Result = AutoBandatabase.executeQuery("SELECT * FROM `BannedPlayer` WHERE PlayerUID = '" + escapeSql(BannedUID) + "'")) {
 							    if (!Result.next()) {
-									 AutoBandatabase.executeUpdate("INSERT INTO `BannedPlayer` (PlayerUID, UserName, Status) VALUES ('" + escapeSql(BanList) + "','" + escapeSql(name) + "','1');");
+									 AutoBandatabase.executeUpdate("INSERT INTO `BannedPlayer` (PlayerUID, UserName, Status) VALUES ('" + escapeSql(BannedUID) + "','" + escapeSql(name) + "','1');");
 								 }
 									   Result.close();
 		    			        } catch (SQLException ex) {
 		    			            Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, ex);
 		    			        }
 	    			     } else {
-	    			         System.out.println("player Not Found in server DB UID=" + BanList );
+	    			         System.out.println("player Not Found in server DB UID=" + BannedUID );
 	    			     }
             		    } catch (SQLException e) {
             		        Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, e);

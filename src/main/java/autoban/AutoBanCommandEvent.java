@@ -139,19 +139,19 @@ public class AutoBanCommandEvent extends AutoBan {
         	   }
         	 // Only reports matches to the sender. Unlike the connect handler, it writes nothing
         	 // to BannedPlayer.
-        	 for (final String BanList : stringArray) {
-			  try (final ResultSet result = db.executeQuery("SELECT * FROM `player` WHERE `uid` = '" + escapeSql(BanList) + "'")) {
+        	 for (final String BannedUID : stringArray) {
+			  try (final ResultSet result = db.executeQuery("SELECT * FROM `player` WHERE `uid` = '" + escapeSql(BannedUID) + "'")) {
 
 		       if(result.next()) {
 		    	  String name = result.getString("name");
 		    	  
-		    	      player.sendTextMessage("<color=red>Player Has Been Found On This Server,</color> Name=" + name + " UID=" + BanList);		    	 
+		    	      player.sendTextMessage("<color=red>Player Has Been Found On This Server,</color> Name=" + name + " UID=" + BannedUID);		    	 
 		     } else {
-		    		player.sendTextMessage("<color=Green>player Not Found in server DB</color> UID=" + BanList);
+		    		player.sendTextMessage("<color=Green>player Not Found in server DB</color> UID=" + BannedUID);
 		     }
       		} catch (SQLException e) {
       			Logger.getLogger(AutoBan.class.getName()).log(Level.SEVERE, null, e);
-      		} System.out.println(BanList);	    
+      		} System.out.println(BannedUID);	    
               }
            }
          }
